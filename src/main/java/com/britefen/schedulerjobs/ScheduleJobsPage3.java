@@ -344,7 +344,7 @@ public class ScheduleJobsPage3 extends WizardPage
      * When show is false the delete goes ahead without a prompt. Otherwise only a Yes answer
      * returns true.
      */
-    public boolean deleteJobConfirm(String jobName,boolean show)
+    public static boolean deleteJobConfirm(String jobName,boolean show)
     {
         if(show)
         {

@@ -1,0 +1,5 @@
+package com.britefen.statics;
+
+public class StaticText {
+	public static final String trueBoolean="true";
+}
