@@ -131,9 +131,9 @@ public class SendEmail
     {
     	try
     	{
-    	// These are the JVM's own system properties, so values written here stay set for later
-    	// sends in the same process.
-    	Properties props = System.getProperties();
+    	// Each send writes to its own copy, which reads through to the JVM's system properties, so
+    	// nothing written here reaches a later or concurrent send.
+    	Properties props = new Properties(System.getProperties());
         if (smtpHostNameString!= null) 
         {
             props.put("mail.smtp.host", smtpHostNameString);
@@ -211,7 +211,7 @@ public class SendEmail
         if(unAttendedExportDO!=null && unAttendedExportDO.stage2_attachFileToEmail && file!=null)
         {
          MimeBodyPart mbp1 = new MimeBodyPart();
-         mbp1.setText(message);
+         mbp1.setText(message, "UTF-8");
 			  
          MimeBodyPart mbp2 = new MimeBodyPart();
          SchedulerLogListener.instance().publishMessage("Attaching File:"+file.getAbsolutePath());
@@ -228,7 +228,7 @@ public class SendEmail
         else
         {
          msg.setSentDate(new Date());
-         msg.setContent(message, "text/plain");
+         msg.setContent(message, "text/plain; charset=UTF-8");
         }
         
  

@@ -101,7 +101,10 @@ public class SendEmailTest {
 		task.stage2_subject = "Report";
 		task.stage2_emailAppendDate = true;
 		task.stage2_emailDateFormat = "yyyy-MM-dd";
-		task.stage2_message = "Body";
+		task.stage2_message = "Café";
+		greenMail.setUser("tasks@example.com", "tasks", "secret");
+		task.stage2_defaultUsernameString = "tasks";
+		task.stage2_defaultUserpasswordString = "secret";
 		task.stage2_appendSystemAndError = true;
 		task.stage2_attachFileToEmail = true;
 		File export = File.createTempFile("export", ".csv");
@@ -113,16 +116,17 @@ public class SendEmailTest {
 		task.stage2_emailAppendDate = false;
 		task.stage2_appendSystemAndError = false;
 		task.stage2_attachFileToEmail = false;
+		task.stage2_defaultUsernameString = ""; // the earlier login is not asked for again
 		new SendEmail(12, "Export failed", -1, task, export).sendMessage();
 
 		String trialNote = "\n\nCreated with the Trial Version of Security\n\nNumber of Trial Days remaining: 12 days";
 		MimeMessage[] mails = greenMail.getReceivedMessages();
 		assertEquals("Report (" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ")", mails[0].getSubject());
 		MimeMultipart parts = (MimeMultipart) mails[0].getContent();
-		assertEquals("Body\nTotal Count: 42\n\nExport failed" + trialNote, parts.getBodyPart(0).getContent().toString().replace("\r\n", "\n"));
+		assertEquals("Café\nTotal Count: 42\n\nExport failed" + trialNote, parts.getBodyPart(0).getContent().toString().replace("\r\n", "\n"));
 		assertEquals(export.getName(), parts.getBodyPart(1).getFileName());
 		assertEquals("Report", mails[1].getSubject());
-		assertEquals("Body" + trialNote, mails[1].getContent().toString().replace("\r\n", "\n"));
+		assertEquals("Café" + trialNote, mails[1].getContent().toString().replace("\r\n", "\n"));
 		String log = schedulerLogSince(logStart);
 		assertTrue(log.contains("Attaching File:" + export.getAbsolutePath()));
 		assertTrue(log.contains("Email has been sent successfully"));
