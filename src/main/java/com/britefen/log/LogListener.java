@@ -108,6 +108,7 @@ public class LogListener {
         try {
             fileName = logDirectoryPath + File.separator + replacedConnectionName + "-log-" + (new SimpleDateFormat("MMddyy")).format(new Date(System.currentTimeMillis())) + ".txt";
             out = new BufferedWriter(new FileWriter(fileName, true));
+            fileNotFound = false;
         } catch (Exception e) {
             e.printStackTrace();
             fileNotFound = true;
@@ -116,10 +117,10 @@ public class LogListener {
 
 
     /**
-     * The whole current log file is read on a background thread and appended to every registered
-     * widget, not only the one just added.
+     * The whole current log file is read on a background thread and appended to the widget just
+     * added only.
      */
-    public void addToTheListenerList(StyledText styledText) {
+    public void addToTheListenerList(final StyledText styledText) {
         styledTextListener.add(styledText);
         Runnable r = new Runnable() {
             public void run() {
@@ -134,7 +135,16 @@ public class LogListener {
                         buf.append(str);
                         buf.append("\n");
                     }
-                    publicMessageToStyledText(buf.toString());
+                    final String text = buf.toString();
+                    Display.getDefault().asyncExec(new Runnable() {
+                        public void run() {
+                            if (!styledText.isDisposed()) {
+                                styledText.append(text);
+                                styledText.setSelection(styledText.getCharCount());
+                                styledText.showSelection();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -169,10 +179,11 @@ public class LogListener {
             public void run() {
                 for (int i = 0; i < styledTextListener.size(); i++) {
                     StyledText styledText = (StyledText) styledTextListener.get(i);
-                    if (!styledText.isDisposed())
+                    if (!styledText.isDisposed()) {
                         styledText.append(text);
-                    styledText.setSelection(styledText.getCharCount());
-                    styledText.showSelection();
+                        styledText.setSelection(styledText.getCharCount());
+                        styledText.showSelection();
+                    }
                 }
             }
         });
@@ -244,10 +255,11 @@ public class LogListener {
             public void run() {
                 for (int i = 0; i < styledTextListener.size(); i++) {
                     StyledText styledText = (StyledText) styledTextListener.get(i);
-                    if (!styledText.isDisposed())
+                    if (!styledText.isDisposed()) {
                         styledText.append(text);
-                    styledText.setSelection(styledText.getCharCount());
-                    styledText.showSelection();
+                        styledText.setSelection(styledText.getCharCount());
+                        styledText.showSelection();
+                    }
                 }
             }
 

@@ -36,12 +36,12 @@ public class SchedulerLogListener {
 
     public static String schedulerFile = curDir + File.separator + StaticVersion.admintoollogs + File.separator + "scheduler.txt";
     /**
-     * This name is built once at class load with a 12-hour clock (hh), so every rotation in one
+     * This name is built once at class load with a 24-hour clock (HH), so every rotation in one
      * run uses the same target.
      */
     public static String remaneToFileIfSizeExceeded = curDir +
             File.separator + StaticVersion.admintoollogs + File.separator +
-            (new SimpleDateFormat("yyyyMMddhhmmss")).format(new Date(System.currentTimeMillis())) + "scheduler.txt";
+            (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(System.currentTimeMillis())) + "scheduler.txt";
     public static SimpleDateFormat messageTimeFormat = new SimpleDateFormat("MM-dd-yy-HH:mm:ss");
     static SchedulerLogListener schedulerLogListener;
 
@@ -110,6 +110,8 @@ public class SchedulerLogListener {
         if (ReadWriteFileSingleton.preferences.logToFile) {
 
             try {
+                if (out == null)
+                    createLogFileSameThread();
                 out.newLine();
                 out.write("--------------------" + messageTimeFormat.format(new Date(System.currentTimeMillis())) + "--------------------");
                 out.flush();
@@ -121,7 +123,7 @@ public class SchedulerLogListener {
 
     /**
      * Writes the closing rule line and closes the file, ending the paragraph started by
-     * publishNewParagraph.
+     * publishNewParagraph. The next paragraph or message opens the file again.
      */
     public void publicEndNewParagraph() {
         try {
@@ -138,6 +140,8 @@ public class SchedulerLogListener {
     public void publishMessage(final String text) {
         if (ReadWriteFileSingleton.preferences.logToFile) {
             try {
+                if (out == null)
+                    createLogFileSameThread();
                 out.newLine();
                 out.write(getPrefixString() + text);
                 out.flush();

@@ -4,12 +4,14 @@ import static com.britefen.TestSupport.display;
 import static com.britefen.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.britefen.AdvLdapBrowser;
 import com.britefen.AdvLdapMainApp;
 import com.britefen.wizarddos.ConnectionDO;
 
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ public class LogListenersTest {
 		File file = new File(LogListener.logDirectoryPath,
 				"log_test_389-log-" + new SimpleDateFormat("MMddyy").format(new Date()) + ".txt");
 		file.delete();
+		file.mkdir(); // the first open fails, a later message opens the file once
 
 		ConnectionDO connectionDO = new ConnectionDO();
 		connectionDO.connectionName = "log.test:389";
@@ -47,18 +50,29 @@ public class LogListenersTest {
 		connectionDO.bindDN = "";
 		assertTrue(LogListener.getPrefixString().endsWith("|  Anonymous |  "));
 
-		waitUntil(() -> logListener.out != null);
+		waitUntil(() -> logListener.fileNotFound);
+		file.delete();
 		assertEquals(file.getPath(), logListener.fileName);
 		logListener.publishMessage("first line");
+		BufferedWriter writer = logListener.out;
+		while (display().readAndDispatch())
+			;
 		Shell shell = new Shell(display());
 		StyledText view = new StyledText(shell, 0);
 		logListener.addToTheListenerList(view);
 		waitUntil(() -> view.getText().contains("first line"));
+		// a second view gets the file; the first view keeps it once, and a disposed view is skipped
+		StyledText disposed = new StyledText(shell, 0);
+		logListener.addToTheListenerList(disposed);
+		waitUntil(() -> disposed.getText().contains("first line"));
+		assertEquals("\nfirst line\n", view.getText());
+		disposed.dispose();
 		logListener.publishMessage("second line");
 		logListener.publishMessageToLogOnly("file only");
 		waitUntil(() -> view.getText().contains("second line"));
 		display().readAndDispatch();
 		assertFalse(view.getText().contains("file only"));
+		assertSame(writer, logListener.out);
 		assertEquals("\nfirst line\nsecond line\nfile only", new String(Files.readAllBytes(file.toPath())));
 		logListener.closeLogFile();
 		shell.dispose();
@@ -86,9 +100,9 @@ public class LogListenersTest {
 		try (RandomAccessFile small = new RandomAccessFile(file, "rw")) {
 			small.setLength(9999999);
 		}
-		forgetSchedulerLog();
-		SchedulerLogListener.instance().publishMessage("two");
-		SchedulerLogListener.instance().closeLogFile();
+		// the ended paragraph closed the file; the next message opens it again
+		log.publishMessage("two");
+		log.closeLogFile();
 		assertEquals(9999999 + 1 + 24, file.length());
 		setAside.delete();
 		file.delete();
