@@ -29,8 +29,8 @@ public class SqlFileReader{
 		    boolean updateStatement=false;
 		    boolean insertStatement=false;
 		    boolean deleteStatement=false;
-		    // Lines beginning with // are skipped. Kept lines are joined with no separator, so a
-		    // line break between two words runs them together.
+		    // Lines beginning with // are skipped. Kept lines are joined with a space in place of
+		    // each line break.
 		    while ((line = br.readLine()) != null) {
               
 				//skip comment lines
@@ -89,7 +89,7 @@ public class SqlFileReader{
                         buff=new StringBuffer();
     				}else if(startOfStatement){
     				    // Lines outside a statement are dropped.
-    				    buff.append(line);
+    				    buff.append(line).append(" ");
     				}
 				}   				
 			}

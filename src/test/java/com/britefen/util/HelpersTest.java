@@ -38,7 +38,7 @@ public class HelpersTest {
 	public void statementFileGivesOneStatementPerEnding() throws Exception {
 		File file = File.createTempFile("statements", ".txt");
 		file.deleteOnExit();
-		Files.write(file.toPath(), ("// a comment\n" + "UPDATE cn=a\n" + " set x basescope;\n" + "insert into y;\n"
+		Files.write(file.toPath(), ("// a comment\n" + "UPDATE cn=a\n" + "set x basescope;\n" + "insert into y;\n"
 				+ "stray line\n" + "delete cn=b subtreescope;\n" + "update cn=c never ended\n").getBytes());
 		AttributeDO[] statements = SqlFileReader.readLines(file.getPath());
 		assertEquals(3, statements.length);
