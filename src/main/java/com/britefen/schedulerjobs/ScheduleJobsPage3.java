@@ -268,9 +268,13 @@ public class ScheduleJobsPage3 extends WizardPage
      unAttendedExportDO.exportType = exportType;
      
      // contains and remove use UnAttendedExportDO.equals, so an entry equal to this one is
-     // replaced rather than duplicated. The replacement goes to the end of the list.
+     // replaced rather than duplicated. The replacement goes to the end of the list; a failed
+     // write puts the replaced entry back in its place.
+     int replacedIndex = UnattendedExportSingleton.instance().scheduleJobsDO.unattendedExportDOList.indexOf(unAttendedExportDO);
+     UnAttendedExportDO replacedDO = null;
      if(UnattendedExportSingleton.instance().scheduleJobsDO.unattendedExportDOList.contains(unAttendedExportDO))
      {
+         replacedDO = UnattendedExportSingleton.instance().scheduleJobsDO.unattendedExportDOList.get(replacedIndex);
          UnattendedExportSingleton.instance().scheduleJobsDO.unattendedExportDOList.remove(unAttendedExportDO);     	 
      }
      
@@ -285,6 +289,8 @@ public class ScheduleJobsPage3 extends WizardPage
      {
     	 ie.printStackTrace();
          UnattendedExportSingleton.instance().scheduleJobsDO.unattendedExportDOList.remove(unAttendedExportDO);   
+         if(replacedDO!=null)
+             UnattendedExportSingleton.instance().scheduleJobsDO.unattendedExportDOList.add(replacedIndex, replacedDO);
          throw ie;
      }
 	

@@ -7,6 +7,7 @@ import com.swtdesigner.SWTResourceManager;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
@@ -84,7 +85,8 @@ public class CustomUser1 {
 		composite_2.setLayout(new FormLayout());
 		
 		Composite composite = new Composite(composite_2, SWT.NONE);
-		composite.setBackgroundImage(JFaceResources.getResources()
+		// The image is released when the composite is disposed.
+		composite.setBackgroundImage(new LocalResourceManager(JFaceResources.getResources(), composite)
 				.createImageWithDefault(defaultImageDescriptor));
 		FormData fd_composite = new FormData();
 		// The header image box is 64 px wide and 55 px tall. It reaches 2 px past the right edge
