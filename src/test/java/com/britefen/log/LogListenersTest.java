@@ -39,6 +39,7 @@ public class LogListenersTest {
 		File file = new File(LogListener.logDirectoryPath,
 				"log_test_389-log-" + new SimpleDateFormat("MMddyy").format(new Date()) + ".txt");
 		file.delete();
+		file.getParentFile().mkdirs();
 		file.mkdir(); // the first open fails, a later message opens the file once
 
 		ConnectionDO connectionDO = new ConnectionDO();
