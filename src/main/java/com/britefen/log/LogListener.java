@@ -148,14 +148,12 @@ public class LogListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    buf = null;
                     try {
                         if (in != null)
                             in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    in = null;
                 }
 
 
@@ -178,7 +176,7 @@ public class LogListener {
         display.asyncExec(new Runnable() {
             public void run() {
                 for (int i = 0; i < styledTextListener.size(); i++) {
-                    StyledText styledText = (StyledText) styledTextListener.get(i);
+                    StyledText styledText = styledTextListener.get(i);
                     if (!styledText.isDisposed()) {
                         styledText.append(text);
                         styledText.setSelection(styledText.getCharCount());
@@ -254,7 +252,7 @@ public class LogListener {
         display.asyncExec(new Runnable() {
             public void run() {
                 for (int i = 0; i < styledTextListener.size(); i++) {
-                    StyledText styledText = (StyledText) styledTextListener.get(i);
+                    StyledText styledText = styledTextListener.get(i);
                     if (!styledText.isDisposed()) {
                         styledText.append(text);
                         styledText.setSelection(styledText.getCharCount());
@@ -286,8 +284,7 @@ public class LogListener {
      * becomes "a_b_389". A null name throws.
      */
     public static String replaceRestrictedCharacter(String fileName) {
-        String tempFileName = fileName;
-        tempFileName = fileName.replaceAll("[*]", "_");
+        String tempFileName = fileName.replaceAll("[*]", "_");
         tempFileName = tempFileName.replaceAll("[<]", "_");
         tempFileName = tempFileName.replaceAll("[>]", "_");
         tempFileName = tempFileName.replaceAll("[+]", "_");

@@ -167,8 +167,7 @@ public class SchedulerLogListener {
      * The brackets make *, + and . literal regex characters. For example, "x.y:1" becomes "x_y_1".
      */
     public static String replaceRestrictedCharacter(String fileName) {
-        String tempFileName = fileName;
-        tempFileName = fileName.replaceAll("[*]", "_");
+        String tempFileName = fileName.replaceAll("[*]", "_");
         tempFileName = tempFileName.replaceAll("[<]", "_");
         tempFileName = tempFileName.replaceAll("[>]", "_");
         tempFileName = tempFileName.replaceAll("[+]", "_");

@@ -98,15 +98,6 @@ public class ScheduleJobsPage3 extends WizardPage
         GridData gd_jobName = new GridData(SWT.FILL, SWT.CENTER, true, false);
         jobName.setLayoutData(gd_jobName);
         
-        String clickLabel = "Check 'Finish' if you want to save this task with the parameters defined in the step1 and step2. Also please copy the " +
-        		"following text, open a command prompt paste the text and make sure that it runs fine. When you are satisfied with " +
-        		"the results create a scheduler task using windows scheduler.";
-				
-		if(!UnattendedExportSingleton.windowsPlatform)
-		clickLabel = "Check 'Finish' if you want to save this task with the parameters defined in the step1 and step2. Also please copy the " +
-        		"following text, open a command prompt paste the text and make sure that it runs fine. When you are satisfied with " +
-        		"the results create a scheduler task using cron.";				
-
         // Empty labels fill cells of the two-column grid. Row 2 is blank and row 3 starts with a
         // blank cell, so composite_1 lands in the right-hand column under the name field.
         new Label(composite, SWT.NONE);
@@ -154,7 +145,6 @@ public class ScheduleJobsPage3 extends WizardPage
 			public void widgetSelected(SelectionEvent e) {
 			  SavedJobsDialog savedJobsDialog = new SavedJobsDialog(Display.getCurrent().getActiveShell());
 			  savedJobsDialog.open();
-			  return;
 			}
 		   });
         
@@ -221,8 +211,6 @@ public class ScheduleJobsPage3 extends WizardPage
      */
     public void createUnAttendedExportDO(ConnectionDO cloneDO,ConnectionDO exportDO,String exportType)throws IOException
 	{
-     unAttendedExportDO = null;
-
 	 unAttendedExportDO = new UnAttendedExportDO();
 	 
 	 unAttendedExportDO.stage1_appendDate = scheduleJobsPage1.appendDateButton.getSelection();
@@ -318,8 +306,6 @@ public class ScheduleJobsPage3 extends WizardPage
           jobName.setText(unAttendedExportDO.stage3_jobName);	
         }        
         
-        genereateSchedulerCommand();
-
         outputTextBox.setText(genereateSchedulerCommand());	
     }
     
@@ -488,7 +474,7 @@ public class ScheduleJobsPage3 extends WizardPage
                 buff.append("\""+currentFile+"\" \"EXPORT\" \""+jobName.getText()+"\""); 
 	    	}
 	    }
-	    else if(UnattendedExportSingleton.windowsPlatform ||UnattendedExportSingleton.macPlatform)	 
+	    else if(UnattendedExportSingleton.windowsPlatform)	 
 	    {
         	buff.append("\n");
         	// The Windows launcher takes a single "export=<name>" argument. The other platforms

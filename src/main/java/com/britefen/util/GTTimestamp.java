@@ -26,8 +26,7 @@ public class GTTimestamp{
 	 * inValue throws NullPointerException.
 	 */
 	public synchronized static String getDisplayDate(String inValue){
-		String displayValue=inValue;
-		String text=displayValue;
+		String text=inValue;
 		
 		// A bare trailing Z after digits is rewritten to GMT so the Z zone field can read it, e.g.
 		// digits followed by Z become digits followed by GMT.

@@ -85,7 +85,6 @@ public class SqlFileReader{
                         updateStatement=false;
                         deleteStatement=false;
                         
-                        buff=null;
                         buff=new StringBuffer();
     				}else if(startOfStatement){
     				    // Lines outside a statement are dropped.
@@ -98,8 +97,6 @@ public class SqlFileReader{
 		  	fr = null;
 			
 
-		}catch(Exception e){
-			throw e;
 		}finally{
 			try{
 				if(fr!=null) fr.close();

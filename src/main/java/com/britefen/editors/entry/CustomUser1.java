@@ -44,10 +44,10 @@ public class CustomUser1 {
 	public static final String DEFAULT_IMAGE = "org.eclipse.jface.wizard.Wizard.pageImage"; //$NON-NLS-1$
 
 	/**
-	 * This is looked up once per instance, under the same key as DEFAULT_IMAGE.
+	 * This is looked up once per instance.
 	 */
 	private ImageDescriptor defaultImageDescriptor = JFaceResources
-			.getImageRegistry().getDescriptor("org.eclipse.jface.wizard.Wizard.pageImage");//$NON-NLS-1$
+			.getImageRegistry().getDescriptor(DEFAULT_IMAGE);
 
 	public CustomUser1(final Shell parent, AdvLdapBrowser currentAdvLdapBrowser1,
 			AdvLdapAttribute[] attributeArray,String currentDn) {
