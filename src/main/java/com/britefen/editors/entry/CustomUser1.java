@@ -115,30 +115,30 @@ public class CustomUser1 {
 		label_1_1.setLayoutData(fd_label_1_1);
 		label_1_1.setText("Label");
 		
-		final Label searchLabel = new Label(composite_2, SWT.NONE);
-		searchLabel.setText("Select a Wizard");//$NON-NLS-1$
-		searchLabel.setFont(SWTResourceManager.getFont("", 10, SWT.BOLD));
-		searchLabel.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
-		FormData fd_searchLabel = new FormData();
-		fd_searchLabel.top = new FormAttachment(0, 5);
+		final Label titleLabel = new Label(composite_2, SWT.NONE);
+		titleLabel.setText("Select a Wizard");//$NON-NLS-1$
+		titleLabel.setFont(SWTResourceManager.getFont("", 10, SWT.BOLD));
+		titleLabel.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
+		FormData fd_titleLabel = new FormData();
+		fd_titleLabel.top = new FormAttachment(0, 5);
 		// label_2 serves as the left anchor, so the title lines up 5 px from the left and is 165
 		// px wide.
-		fd_searchLabel.right = new FormAttachment(label_2, 165, SWT.LEFT);
-		fd_searchLabel.left = new FormAttachment(label_2, 0, SWT.LEFT);
-		searchLabel.setLayoutData(fd_searchLabel);
+		fd_titleLabel.right = new FormAttachment(label_2, 165, SWT.LEFT);
+		fd_titleLabel.left = new FormAttachment(label_2, 0, SWT.LEFT);
+		titleLabel.setLayoutData(fd_titleLabel);
 		
-		final Label searchLabel_1 = new Label(composite_2, SWT.NONE);
-		// This is set here because the attachment needs searchLabel_1 to exist. The title ends 5
+		final Label subtitleLabel = new Label(composite_2, SWT.NONE);
+		// This is set here because the attachment needs subtitleLabel to exist. The title ends 5
 		// px above the subtitle.
-		fd_searchLabel.bottom = new FormAttachment(searchLabel_1, -5, SWT.TOP);
-		FormData fd_searchLabel_1 = new FormData();
-		fd_searchLabel_1.left = new FormAttachment(0, 20);
-		fd_searchLabel_1.bottom = new FormAttachment(0, 38);
-		fd_searchLabel_1.top = new FormAttachment(0, 25);
-		fd_searchLabel_1.right = new FormAttachment(searchLabel, 285, SWT.LEFT);
-		searchLabel_1.setLayoutData(fd_searchLabel_1);
-		searchLabel_1.setText("Use existing entry as a template");
-		searchLabel_1.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
+		fd_titleLabel.bottom = new FormAttachment(subtitleLabel, -5, SWT.TOP);
+		FormData fd_subtitleLabel = new FormData();
+		fd_subtitleLabel.left = new FormAttachment(0, 20);
+		fd_subtitleLabel.bottom = new FormAttachment(0, 38);
+		fd_subtitleLabel.top = new FormAttachment(0, 25);
+		fd_subtitleLabel.right = new FormAttachment(titleLabel, 285, SWT.LEFT);
+		subtitleLabel.setLayoutData(fd_subtitleLabel);
+		subtitleLabel.setText("Use existing entry as a template");
+		subtitleLabel.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		
 		Composite composite_3 = new Composite(composite_1, SWT.NONE);
 		FormData fd_composite_3 = new FormData();
@@ -167,17 +167,16 @@ public class CustomUser1 {
 		Composite composite_3_1 = new Composite(composite_2_1, SWT.NONE);
 		composite_3_1.setLayout(new FormLayout());
 		
-		Button okButton = new Button(composite_3_1, SWT.NONE);
-		FormData fd_okButton = new FormData();
-		// okButton shows Cancel. Buttons are placed right to left from the bar's right edge:
-		// Cancel at -74..-5, Finish at -144..-75, then a 40 px gap, Next at -255..-184 and Back at
-		// -326..-255.
-		fd_okButton.bottom = new FormAttachment(100, -5);
-		fd_okButton.top = new FormAttachment(100, -28);
-		fd_okButton.right = new FormAttachment(100, -5);
-		fd_okButton.left = new FormAttachment(100, -74);
-		okButton.setLayoutData(fd_okButton);
-		okButton.setText("Cancel");
+		Button cancelButton = new Button(composite_3_1, SWT.NONE);
+		FormData fd_cancelButton = new FormData();
+		// Buttons are placed right to left from the bar's right edge: Cancel at -74..-5, Finish at
+		// -144..-75, then a 40 px gap, Next at -255..-184 and Back at -326..-255.
+		fd_cancelButton.bottom = new FormAttachment(100, -5);
+		fd_cancelButton.top = new FormAttachment(100, -28);
+		fd_cancelButton.right = new FormAttachment(100, -5);
+		fd_cancelButton.left = new FormAttachment(100, -74);
+		cancelButton.setLayoutData(fd_cancelButton);
+		cancelButton.setText("Cancel");
 		
 		Button submitButton = new Button(composite_3_1, SWT.NONE);
 		FormData fd_submitButton = new FormData();
@@ -188,23 +187,23 @@ public class CustomUser1 {
 		submitButton.setLayoutData(fd_submitButton);
 		submitButton.setText("Finish");
 		
-		Button resetButton = new Button(composite_3_1, SWT.NONE);
-		FormData fd_resetButton = new FormData();
-		fd_resetButton.bottom = new FormAttachment(100, -5);
-		fd_resetButton.top = new FormAttachment(100, -28);
-		fd_resetButton.right = new FormAttachment(100, -255);
-		fd_resetButton.left = new FormAttachment(100, -326);
-		resetButton.setLayoutData(fd_resetButton);
-		resetButton.setText("< Back");
+		Button backButton = new Button(composite_3_1, SWT.NONE);
+		FormData fd_backButton = new FormData();
+		fd_backButton.bottom = new FormAttachment(100, -5);
+		fd_backButton.top = new FormAttachment(100, -28);
+		fd_backButton.right = new FormAttachment(100, -255);
+		fd_backButton.left = new FormAttachment(100, -326);
+		backButton.setLayoutData(fd_backButton);
+		backButton.setText("< Back");
 		
-		Button resetButton_1 = new Button(composite_3_1, SWT.NONE);
-		FormData fd_resetButton_1 = new FormData();
-		fd_resetButton_1.bottom = new FormAttachment(100, -5);
-		fd_resetButton_1.top = new FormAttachment(100, -28);
-		fd_resetButton_1.right = new FormAttachment(100, -184);
-		fd_resetButton_1.left = new FormAttachment(100, -255);
-		resetButton_1.setLayoutData(fd_resetButton_1);
-		resetButton_1.setText("Next >");
+		Button nextButton = new Button(composite_3_1, SWT.NONE);
+		FormData fd_nextButton = new FormData();
+		fd_nextButton.bottom = new FormAttachment(100, -5);
+		fd_nextButton.top = new FormAttachment(100, -28);
+		fd_nextButton.right = new FormAttachment(100, -184);
+		fd_nextButton.left = new FormAttachment(100, -255);
+		nextButton.setLayoutData(fd_nextButton);
+		nextButton.setText("Next >");
 		
 		Label label_2_1_1 = new Label(composite_3, SWT.SEPARATOR | SWT.HORIZONTAL);
 		FormData fd_label_2_1_1 = new FormData();
@@ -350,16 +349,16 @@ public class CustomUser1 {
 		fd_text_1.right = new FormAttachment(100, -7);
 		text_2.setLayoutData(fd_text_1);
 		
-		Label availableObjectClassesLabel_1 = new Label(composite_4, SWT.NONE);
-		FormData fd_availableObjectClassesLabel_1 = new FormData();
+		Label selectedObjectClassesLabel = new Label(composite_4, SWT.NONE);
+		FormData fd_selectedObjectClassesLabel = new FormData();
 		// text_2 starts at 25, so this label spans 7 to 20, level with the label above the left
 		// list.
-		fd_availableObjectClassesLabel_1.top = new FormAttachment(text_2, -18, SWT.TOP);
-		fd_availableObjectClassesLabel_1.bottom = new FormAttachment(text_2, -5, SWT.TOP);
-		fd_availableObjectClassesLabel_1.right = new FormAttachment(label_1, 199, SWT.LEFT);
-		fd_availableObjectClassesLabel_1.left = new FormAttachment(label_1, 0, SWT.LEFT);
-		availableObjectClassesLabel_1.setLayoutData(fd_availableObjectClassesLabel_1);
-		availableObjectClassesLabel_1.setText("Selected Object Classes:");
+		fd_selectedObjectClassesLabel.top = new FormAttachment(text_2, -18, SWT.TOP);
+		fd_selectedObjectClassesLabel.bottom = new FormAttachment(text_2, -5, SWT.TOP);
+		fd_selectedObjectClassesLabel.right = new FormAttachment(label_1, 199, SWT.LEFT);
+		fd_selectedObjectClassesLabel.left = new FormAttachment(label_1, 0, SWT.LEFT);
+		selectedObjectClassesLabel.setLayoutData(fd_selectedObjectClassesLabel);
+		selectedObjectClassesLabel.setText("Selected Object Classes:");
 		// This is called once all controls exist and before the shell is centered and opened.
 		firstPage();
 
