@@ -122,7 +122,7 @@ public class AdvLdapMainApp {
 
 	static void closeConnection() {
 		if (currentAdvLdapBrowser != null) {
-			currentAdvLdapBrowser.logListener.removeFromTheListnerList(logView);
+			currentAdvLdapBrowser.logListener.removeFromTheListenerList(logView);
 			currentAdvLdapBrowser.logListener.closeLogFile();
 		}
 	}

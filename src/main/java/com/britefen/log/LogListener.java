@@ -163,7 +163,7 @@ public class LogListener {
         t2.start();
     }
 
-    public void removeFromTheListnerList(StyledText styledText) {
+    public void removeFromTheListenerList(StyledText styledText) {
         styledTextListener.remove(styledText);
     }
 
@@ -171,7 +171,7 @@ public class LogListener {
      * SWT widgets may only be touched on the UI thread, hence asyncExec. Disposed widgets get no
      * text.
      */
-    public void publicMessageToStyledText(final String text) {
+    public void publishMessageToStyledText(final String text) {
         Display display = Display.getDefault();
         display.asyncExec(new Runnable() {
             public void run() {

@@ -16,7 +16,7 @@ import java.util.Date;
  * <p/>
  * schedulerLogListener.publishNewParagraph();
  * schedulerLogListener.publishMessage(...);
- * schedulerLogListener.publicEndNewParagraph();</code>
+ * schedulerLogListener.publishEndNewParagraph();</code>
  */
 public class SchedulerLogListener {
     static {
@@ -39,7 +39,7 @@ public class SchedulerLogListener {
      * This name is built once at class load with a 24-hour clock (HH), so every rotation in one
      * run uses the same target.
      */
-    public static String remaneToFileIfSizeExceeded = curDir +
+    public static String renameToFileIfSizeExceeded = curDir +
             File.separator + StaticVersion.admintoollogs + File.separator +
             (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(System.currentTimeMillis())) + "scheduler.txt";
     public static SimpleDateFormat messageTimeFormat = new SimpleDateFormat("MM-dd-yy-HH:mm:ss");
@@ -83,7 +83,7 @@ public class SchedulerLogListener {
                     String fileLength = String.valueOf(file.length());
                     int fileLengthDigitCount = fileLength.length();
                     if (fileLengthDigitCount >= 8) {
-                        file.renameTo(new File(remaneToFileIfSizeExceeded));
+                        file.renameTo(new File(renameToFileIfSizeExceeded));
                         // Points again at scheduler.txt, so the append writer below starts a new
                         // file after the rename.
                         file = new File(schedulerFile);
@@ -125,7 +125,7 @@ public class SchedulerLogListener {
      * Writes the closing rule line and closes the file, ending the paragraph started by
      * publishNewParagraph. The next paragraph or message opens the file again.
      */
-    public void publicEndNewParagraph() {
+    public void publishEndNewParagraph() {
         try {
             out.newLine();
             out.write("---------------------------------------------------------");

@@ -112,8 +112,8 @@ public class ScheduleJobsPage3 extends WizardPage
         gridLayout_1.horizontalSpacing = 20;
         composite_1.setLayout(gridLayout_1);
         
-        Link eclipseorgLink = new Link(composite_1, SWT.NONE);
-        eclipseorgLink.addSelectionListener(new SelectionAdapter() {
+        Link schedulerHelpLink = new Link(composite_1, SWT.NONE);
+        schedulerHelpLink.addSelectionListener(new SelectionAdapter() {
         	@Override
         	public void widgetSelected(SelectionEvent e) {
         		Program.launch("http://www.vendor.example/windowsscheduler.html");
@@ -121,9 +121,9 @@ public class ScheduleJobsPage3 extends WizardPage
         });
         
         if(UnattendedExportSingleton.windowsPlatform)
-        	eclipseorgLink.setText("<a href=\"\">How to schedule tasks using Windows Scheduler?</a>");
+        	schedulerHelpLink.setText("<a href=\"\">How to schedule tasks using Windows Scheduler?</a>");
         else
-        	eclipseorgLink.setText("<a href=\"\">How to schedule tasks using Cron?</a>");
+        	schedulerHelpLink.setText("<a href=\"\">How to schedule tasks using Cron?</a>");
                     
         Link viewSavedJobs = new Link(composite_1, SWT.NONE);
         GridData gd_viewSavedJobs = new GridData();
@@ -160,7 +160,7 @@ public class ScheduleJobsPage3 extends WizardPage
 			{
 			   // Regenerate the command on every keystroke so the text shown always carries the
 			   // current task name.
-			   outputTextBox.setText(genereateSchedulerCommand());
+			   outputTextBox.setText(generateSchedulerCommand());
 			   if(jobName!=null && jobName.getText().length()==0)
 			   {
 			     canFinish = false; 
@@ -306,7 +306,7 @@ public class ScheduleJobsPage3 extends WizardPage
           jobName.setText(unAttendedExportDO.stage3_jobName);	
         }        
         
-        outputTextBox.setText(genereateSchedulerCommand());	
+        outputTextBox.setText(generateSchedulerCommand());	
     }
     
     /**
@@ -359,7 +359,7 @@ public class ScheduleJobsPage3 extends WizardPage
      * Builds an instruction header followed by the platform-specific command. The command passes
      * the task name in quotes so names with spaces stay one argument.
      */
-    public String genereateSchedulerCommand()
+    public String generateSchedulerCommand()
 	{
     	StringBuffer buff = new StringBuffer();
     	

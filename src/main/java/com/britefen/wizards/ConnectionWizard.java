@@ -35,7 +35,7 @@ public class ConnectionWizard extends Wizard {
 		connectionDO.entryCountLimit = page3.getEntryCountLimit().getText();
 		connectionDO.timeout = page3.getTimeout().getText();
 		connectionDO.derefAliases = selectedText(page3.getNeverButton(), page3.getSearchingButton(), page3.getFindingButton(), page3.getAlwaysButton());
-		connectionDO.referralHandler = selectedText(page3.getAnoymousRefrralButton(), page3.getBindReferralButton(), page3.getAuthReferalButton(), page3.getRebingReferralButton());
+		connectionDO.referralHandler = selectedText(page3.getAnonymousReferralButton(), page3.getBindReferralButton(), page3.getAuthReferralButton(), page3.getRebindReferralButton());
 		connectionDO.enableReferrals = page3.getEnableReferralsCheck().getSelection();
 		connectNow = page3.getConnectNowCheck().getSelection();
 		return true;

@@ -23,10 +23,10 @@ import org.eclipse.swt.widgets.Text;
  * themselves, which are null until createControl has run.
  */
 public class ConnectionWizardPage3 extends WizardPage {
-	private Button rebingReferralButton;
-	private Button authReferalButton;
+	private Button rebindReferralButton;
+	private Button authReferralButton;
 	private Button bindReferralButton;
-	private Button anoymousRefrralButton;
+	private Button anonymousReferralButton;
 	private Text entryCountLimit;
 	private Text timeout;
 	private Text filter;
@@ -152,16 +152,16 @@ public class ConnectionWizardPage3 extends WizardPage {
       
       // Each referral radio marks referralTouched when selected. SWT also raises the event on the
       // button losing selection.
-      this.anoymousRefrralButton = new Button(referralGroup, SWT.RADIO);
-      anoymousRefrralButton.addSelectionListener(new SelectionAdapter(){
+      this.anonymousReferralButton = new Button(referralGroup, SWT.RADIO);
+      anonymousReferralButton.addSelectionListener(new SelectionAdapter(){
     		public void widgetSelected(SelectionEvent e){
     			referralTouched=true;
     		}
     	});
-      anoymousRefrralButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-      anoymousRefrralButton.setText("Anonymous"); //$NON-NLS-1$
+      anonymousReferralButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      anonymousReferralButton.setText("Anonymous"); //$NON-NLS-1$
       // Set in code, so no selection event fires and referralTouched stays false.
-      anoymousRefrralButton.setSelection(true);
+      anonymousReferralButton.setSelection(true);
       bindReferralButton = new Button(referralGroup, SWT.RADIO);
       bindReferralButton.addSelectionListener(new SelectionAdapter(){
   		public void widgetSelected(SelectionEvent e){
@@ -170,20 +170,20 @@ public class ConnectionWizardPage3 extends WizardPage {
   	}); 
       bindReferralButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
       bindReferralButton.setText("Bind"); //$NON-NLS-1$
-      authReferalButton = new Button(referralGroup, SWT.RADIO);
-	  authReferalButton.addSelectionListener(new SelectionAdapter(){
+      authReferralButton = new Button(referralGroup, SWT.RADIO);
+	  authReferralButton.addSelectionListener(new SelectionAdapter(){
 	  		public void widgetSelected(SelectionEvent e){
 	  			referralTouched=true;
 	  		}
 	  	});
-      authReferalButton.setText("Auth"); //$NON-NLS-1$
-      rebingReferralButton = new Button(referralGroup, SWT.RADIO);
-      rebingReferralButton.addSelectionListener(new SelectionAdapter(){
+      authReferralButton.setText("Auth"); //$NON-NLS-1$
+      rebindReferralButton = new Button(referralGroup, SWT.RADIO);
+      rebindReferralButton.addSelectionListener(new SelectionAdapter(){
     	  		public void widgetSelected(SelectionEvent e){
     	  			referralTouched=true;
     	  		}
     	  	});
-      rebingReferralButton.setText("Rebind"); //$NON-NLS-1$
+      rebindReferralButton.setText("Rebind"); //$NON-NLS-1$
       
       // Both check boxes start selected.
       enableReferralsCheck = new Button(container, SWT.CHECK);
@@ -265,17 +265,17 @@ public class ConnectionWizardPage3 extends WizardPage {
 	public void setConnectNowCheck(Button connectNow) {
 		this.connectNowCheck = connectNow;
 	}
-	public Button getRebingReferralButton() {
-		return rebingReferralButton;
+	public Button getRebindReferralButton() {
+		return rebindReferralButton;
 	}
-	public void setRebingReferralButton(Button rebingReferral) {
-		this.rebingReferralButton = rebingReferral;
+	public void setRebindReferralButton(Button rebindReferral) {
+		this.rebindReferralButton = rebindReferral;
 	}
-	public Button getAuthReferalButton() {
-		return authReferalButton;
+	public Button getAuthReferralButton() {
+		return authReferralButton;
 	}
-	public void setAuthReferalButton(Button authReferalButton) {
-		this.authReferalButton = authReferalButton;
+	public void setAuthReferralButton(Button authReferralButton) {
+		this.authReferralButton = authReferralButton;
 	}
 	public Button getBindReferralButton() {
 		return bindReferralButton;
@@ -283,11 +283,11 @@ public class ConnectionWizardPage3 extends WizardPage {
 	public void setBindReferralButton(Button bindReferral) {
 		this.bindReferralButton = bindReferral;
 	}
-	public Button getAnoymousRefrralButton() {
-		return anoymousRefrralButton;
+	public Button getAnonymousReferralButton() {
+		return anonymousReferralButton;
 	}
-	public void setAnoymousRefrralButton(Button anoymousRefrral) {
-		this.anoymousRefrralButton = anoymousRefrral;
+	public void setAnonymousReferralButton(Button anonymousReferral) {
+		this.anonymousReferralButton = anonymousReferral;
 	}
 
 }

@@ -82,7 +82,7 @@ public class LogListenersTest {
 	@Test
 	public void schedulerLogWritesParagraphsAndSetsAsideAFullFile() throws Exception {
 		File file = new File(SchedulerLogListener.schedulerFile);
-		File setAside = new File(SchedulerLogListener.remaneToFileIfSizeExceeded);
+		File setAside = new File(SchedulerLogListener.renameToFileIfSizeExceeded);
 		file.getParentFile().mkdirs();
 		try (RandomAccessFile full = new RandomAccessFile(file, "rw")) {
 			full.setLength(10000000);
@@ -91,7 +91,7 @@ public class LogListenersTest {
 		assertEquals(10000000, setAside.length());
 		log.publishNewParagraph();
 		log.publishMessage("one");
-		log.publicEndNewParagraph();
+		log.publishEndNewParagraph();
 		List<String> lines = Files.readAllLines(file.toPath());
 		assertTrue(lines.get(1).matches("-{20}[-:0-9]{17}-{20}"));
 		assertTrue(lines.get(2).matches("\\|[-:0-9]{17}\\|  one"));
