@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 4 from the main window: start, New Connection, the connection's log, New Entry.
+ * The main window: start, New Connection, the connection's log, New Entry.
  */
 public class AdvLdapMainAppTest {
 	@Test

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 9: the connection log and the scheduler log.
+ * The connection log and the scheduler log.
  */
 public class LogListenersTest {
 	@After

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 7: Schedule Export saves a task, Saved Tasks lists it and edits it.
+ * Schedule Export saves a task, Saved Tasks lists it and edits it.
  */
 public class ScheduleJobsTest {
 	static ConnectionDO connect(String name) {

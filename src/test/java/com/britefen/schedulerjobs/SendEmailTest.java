@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Jobs 6 and 8: the test e-mail from page 2 and the e-mail of a scheduled run.
+ * The test e-mail from page 2 and the e-mail of a scheduled run.
  */
 public class SendEmailTest {
 	@Rule

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 13: display dates, statement files, password complexity, ordering and equality.
+ * Display dates, statement files, password complexity, ordering and equality.
  */
 public class HelpersTest {
 	@Test
